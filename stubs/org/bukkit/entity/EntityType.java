@@ -1,0 +1,7 @@
+// Stand-in for Paper's API (stubs/): the entity types of config.yml and of the README's example.
+package org.bukkit.entity;
+
+public enum EntityType {
+    COW, PIG, SHEEP, CHICKEN, RABBIT, FOX, WOLF, POLAR_BEAR,
+    ZOMBIE, SKELETON, ZOMBIFIED_PIGLIN, PLAYER, ARROW
+}

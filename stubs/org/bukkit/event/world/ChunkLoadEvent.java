@@ -1,0 +1,15 @@
+// Stand-in for Paper's API (stubs/): a chunk has loaded, perhaps newly generated.
+package org.bukkit.event.world;
+
+import org.bukkit.Chunk;
+
+public class ChunkLoadEvent extends ChunkEvent {
+    private final boolean newChunk;
+
+    public ChunkLoadEvent(Chunk chunk, boolean newChunk) {
+        super(chunk);
+        this.newChunk = newChunk;
+    }
+
+    public boolean isNewChunk() { return newChunk; }
+}
