@@ -4,6 +4,7 @@ import com.zalbenor.endling.census.Journal;
 import com.zalbenor.endling.config.EndlingConfig;
 import com.zalbenor.endling.listen.DeathListener;
 import com.zalbenor.endling.listen.JournalListener;
+import com.zalbenor.endling.listen.RelictListener;
 import com.zalbenor.endling.listen.SpawnListener;
 import com.zalbenor.endling.origin.Origins;
 import com.zalbenor.endling.pop.PopulationStore;
@@ -39,6 +40,7 @@ public final class EndlingPlugin extends JavaPlugin {
         PluginManager plugins = getServer().getPluginManager();
         plugins.registerEvents(new SpawnListener(this, store, origins), this);
         plugins.registerEvents(new DeathListener(this, store, origins, broadcaster), this);
+        plugins.registerEvents(new RelictListener(this, store, origins), this);
         plugins.registerEvents(new JournalListener(this, store, journal), this);
         if (config.journalEnabled) Bukkit.addRecipe(journal.recipe());
 
