@@ -43,6 +43,7 @@ public final class EndlingPlugin extends JavaPlugin {
         plugins.registerEvents(new RelictListener(this, store, origins), this);
         plugins.registerEvents(new JournalListener(this, store, journal), this);
         if (config.journalEnabled) Bukkit.addRecipe(journal.recipe());
+        getCommand("endling").setExecutor(new EndlingCommand(this, store, origins));
 
         BukkitScheduler scheduler = getServer().getScheduler();
         long saveTicks = config.saveIntervalSeconds * TICKS_PER_SECOND;
