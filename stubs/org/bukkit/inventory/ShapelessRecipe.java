@@ -8,12 +8,11 @@ import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 
 public class ShapelessRecipe implements Recipe {
-    private final NamespacedKey key;
     private final ItemStack result;
     private final List<ItemStack> ingredients = new ArrayList<>();
 
+    /** The stand-in has no recipe book, so nothing reads the key back. */
     public ShapelessRecipe(NamespacedKey key, ItemStack result) {
-        this.key = key;
         this.result = result;
     }
 
@@ -22,7 +21,6 @@ public class ShapelessRecipe implements Recipe {
         return this;
     }
 
-    public NamespacedKey getKey() { return key; }
     @Override
     public ItemStack getResult() { return result; }
     public List<ItemStack> getIngredientList() { return ingredients; }
