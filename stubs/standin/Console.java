@@ -138,19 +138,7 @@ public final class Console {
                 call(new EntitiesLoadEvent(chunk, loaded));
             }
             case "kill" -> kill((LivingEntity) mob(w[1]), w);
-            case "transform" -> {
-                Entity source = mob(w[1]);
-                List<Entity> results = new ArrayList<>();
-                for (String type : Arrays.copyOfRange(w, 3, w.length)) results.add(new LivingEntity(EntityType.valueOf(type)));
-                EntityTransformEvent event = new EntityTransformEvent(source, results, EntityTransformEvent.TransformReason.valueOf(w[2]));
-                call(event);
-                if (event.isCancelled()) {
-                    System.out.println("transform cancelled");
-                    return;
-                }
-                source.remove();
-                for (Entity result : results) System.out.println("#" + w[1] + " became " + appear(result));
-            }
+            case "transform" -> transform(mob(w[1]), w[1], w[2], Arrays.copyOfRange(w, 3, w.length));
             case "craft" -> craft(player(w[1]), Arrays.copyOfRange(w, 2, w.length));
             case "look" -> {
                 player(w[1]).setTargetEntity(w[2].equals("-") ? null : mob(w[2]));
@@ -190,7 +178,24 @@ public final class Console {
         }
         System.out.println("#" + w[1] + " " + dead.getType() + " dies");
         call(new EntityDeathEvent(dead));
+        // As the server does, a dying slime splits (here always in two: the stand-in keeps no sizes).
+        String type = dead.getType().name();
+        if (type.equals("SLIME") || type.equals("MAGMA_CUBE")) transform(dead, w[1], "SPLIT", new String[] {type, type});
         dead.remove();
+    }
+
+    /** Fires the transform and, unless it is cancelled, replaces the mob by its results. */
+    private void transform(Entity source, String id, String reason, String[] types) {
+        List<Entity> results = new ArrayList<>();
+        for (String type : types) results.add(new LivingEntity(EntityType.valueOf(type)));
+        EntityTransformEvent event = new EntityTransformEvent(source, results, EntityTransformEvent.TransformReason.valueOf(reason));
+        call(event);
+        if (event.isCancelled()) {
+            System.out.println("transform cancelled");
+            return;
+        }
+        source.remove();
+        for (Entity result : results) System.out.println("#" + id + " became " + appear(result));
     }
 
     private void craft(Player player, String[] ingredients) {

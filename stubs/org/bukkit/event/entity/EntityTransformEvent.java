@@ -7,7 +7,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 
 public class EntityTransformEvent extends EntityEvent implements Cancellable {
-    public enum TransformReason { LIGHTNING, SHEARED, INFECTION, CURED, DROWNED, FROZEN, UNKNOWN }
+    public enum TransformReason { LIGHTNING, SHEARED, INFECTION, CURED, DROWNED, FROZEN, SPLIT, UNKNOWN }
 
     private final List<Entity> transformed;
     private final TransformReason reason;

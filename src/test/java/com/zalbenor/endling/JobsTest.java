@@ -118,10 +118,13 @@ class JobsTest {
 
     @Test
     void wildTransformCountsAndItsResultsAreDomestic() throws Exception {
-        start(COWS);
+        start(COWS + "  SLIME: 10\n");
         run("spawn COW NATURAL", "cmd console endling set COW 1");
         assertTrue(run("transform 1 LIGHTNING ZOMBIFIED_PIGLIN").contains("The last wild Cow was struck by lightning."));
         assertTrue(run("list").contains("#2 ZOMBIFIED_PIGLIN endling:origin=1"));
+        // A slime's split follows its death, which alone is counted.
+        run("spawn SLIME NATURAL", "kill 3 FALL");
+        assertTrue(run("cmd console endling set SLIME 9").contains("Slime: 9 → 9 of 10"));
     }
 
     @Test

@@ -34,9 +34,10 @@ public final class DeathListener implements Listener {
     }
 
     /**
-     * MONITOR runs after other handlers and only observes; players are never counted.
+     * MONITOR runs after other handlers and only observes; players are never counted. A cancelled
+     * death leaves the mob alive, so nothing is counted.
      */
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onDeath(EntityDeathEvent e) {
         LivingEntity dead = e.getEntity();
         if (dead instanceof Player) return;
@@ -63,6 +64,8 @@ public final class DeathListener implements Listener {
 
         // The transformed bodies are no longer wild - mark them domestic, then count the loss.
         for (Entity result : e.getTransformedEntities()) origins.markDomestic(result);
+        // A slime splits as it dies, and onDeath has already counted that death.
+        if (e.getTransformReason() == EntityTransformEvent.TransformReason.SPLIT) return;
 
         broadcaster.handle(store.decrement(species), Attribution.transformPhrase(e.getTransformReason()));
     }

@@ -34,7 +34,7 @@ public final class RelictListener implements Listener {
         this.origins = origins;
     }
 
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onDeath(EntityDeathEvent e) {
         nameRelicts(e.getEntity());
     }
