@@ -35,7 +35,7 @@ public enum Tier {
         // dividing by zero.
         if (remaining <= 0) return EXTINCT;
         if (initial <= 0)   return EXTINCT;
-        double fraction = (double) remaining / (double) initial;
+        double fraction = (double) remaining / initial;
         // The most severe tier is tested first, so a boundary fraction takes the worse tier. 1 of
         // 10 (0.10) is CRITICAL.
         if (fraction <= thresholds.critical())   return CRITICAL;
